@@ -31,6 +31,11 @@ public class LoadResActivity extends Activity {
     private ProgressBar mProgressBar;
     private String mGameObbPath;
     /**
+     * Copies, merges and hashes off the main thread; idle threads end after a minute, so none is
+     * left behind.
+     */
+    private final ExecutorService mExecutorService = Executors.newCachedThreadPool();
+    /**
      * Message codes: 0 starts the merge after copying, 1 advances the progress bar by one step.
      */
     private Handler mHandler = new Handler(new Handler.Callback() {
@@ -72,12 +77,23 @@ public class LoadResActivity extends Activity {
     private void mergeObbFiles() {
         // 2 MiB merge buffer.
         int mergeByteLen = 1024 * 1024 * 2;
-        try {
-            JCSplitAndMergeFileUtil.setHandler(mHandler);
-            JCSplitAndMergeFileUtil.mergePartFiles(getObbDir().getAbsolutePath(), ".part", mergeByteLen, mGameObbPath);
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        mExecutorService.execute(new Runnable() {
+            public void run() {
+                try {
+                    JCSplitAndMergeFileUtil.setHandler(mHandler);
+                    JCSplitAndMergeFileUtil.mergePartFiles(getObbDir().getAbsolutePath(), ".part", mergeByteLen, mGameObbPath);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    // The progress bar can't reach 100, so finish without RESULT_OK.
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            setResult(RESULT_CANCELED);
+                            finish();
+                        }
+                    });
+                }
+            }
+        });
     }
 
 
@@ -92,22 +108,31 @@ public class LoadResActivity extends Activity {
 
     /**
      * On a mismatch the merged file is deleted and copying restarts, which repeats while the
-     * checksum keeps failing.
+     * checksum keeps failing. The OBB is hashed off the main thread and the result handled on it.
      */
     private void toNextActivity() {
         File obbFile = new File(mGameObbPath);
-        if(getOriginObbFileMD5().equals(JCSplitAndMergeFileUtil.getFileMD5(obbFile))) {
-            // Nulled so no later message is handled after finishing.
-            mHandler = null;
-            setResult(RESULT_OK);
-            finish();
-        } else {
-            if (mProgressBar != null) {
-                mProgressBar.setProgress(0);
+        mExecutorService.execute(new Runnable() {
+            public void run() {
+                boolean matches = getOriginObbFileMD5().equals(JCSplitAndMergeFileUtil.getFileMD5(obbFile));
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (matches) {
+                            // Nulled so no later message is handled after finishing.
+                            mHandler = null;
+                            setResult(RESULT_OK);
+                            finish();
+                        } else {
+                            if (mProgressBar != null) {
+                                mProgressBar.setProgress(0);
+                            }
+                            obbFile.delete();
+                            copyAssetsFile();
+                        }
+                    }
+                });
             }
-            obbFile.delete();
-            copyAssetsFile();
-        }
+        });
     }
 
     @Override
@@ -143,8 +168,7 @@ public class LoadResActivity extends Activity {
                 throw new RuntimeException("obbfiles is not exists");
             }
 
-            ExecutorService objExecutorService = Executors.newSingleThreadExecutor();
-            objExecutorService.execute(new Runnable() {
+            mExecutorService.execute(new Runnable() {
                 public void run() {
                     for (String fileName : fileList) {
                         String assetsPath = "obbfiles" + File.separator + fileName;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 
 import com.mp.jc.utils.JCSplitAndMergeFileUtil;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -32,21 +34,26 @@ public class LoadResActivityTest {
         }
     }
 
-    /** Keeps the checksum as written, and records each check with the MD5 of the OBB it checks. */
+    /**
+     * Keeps the checksum as written, and records each check with the MD5 of the OBB it checks and
+     * whether it ran on the main thread.
+     */
     public static class CheckedLoadResActivity extends LoadResActivity {
-        int checks;
-        String checkedMd5;
+        volatile int checks;
+        volatile String checkedMd5;
+        volatile boolean checkedOnMainThread;
 
         @Override
         public String getOriginObbFileMD5() {
             checks++;
             checkedMd5 = JCSplitAndMergeFileUtil.getFileMD5(obb(this));
+            checkedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
             return super.getOriginObbFileMD5();
         }
     }
 
-    static File obb(Activity activity) {
-        return new File(activity.getObbDir(), "main.12.com.mp.jc.obb");
+    static File obb(Context context) {
+        return new File(context.getObbDir(), "main.12.com.mp.jc.obb");
     }
 
     /** Runs the main looper while the copying thread works, until done. */
@@ -61,6 +68,10 @@ public class LoadResActivityTest {
     @Before
     public void giveStorage() {
         ShadowEnvironment.addExternalDir("sdcard");
+        // The storage outlives a test, so the OBB, or the folder standing in its place, is removed.
+        File obb = obb(RuntimeEnvironment.getApplication());
+        new File(obb, "left").delete();
+        obb.delete();
     }
 
     @Test
@@ -77,10 +88,21 @@ public class LoadResActivityTest {
     public void deletesTheObbAndCopiesAgainWhenTheChecksumDiffers() throws Exception {
         CheckedLoadResActivity activity = Robolectric.setupActivity(CheckedLoadResActivity.class);
 
-        runUntil(() -> activity.checks >= 2);
+        runUntil(() -> activity.checks >= 2 && !obb(activity).exists());
 
         assertEquals(PARTS_MD5, activity.checkedMd5);
-        assertFalse(obb(activity).exists());
         assertFalse(activity.isFinishing());
+        assertFalse(activity.checkedOnMainThread);
+    }
+
+    @Test
+    public void finishesWithoutOkWhenTheMergeFails() throws Exception {
+        // A folder that is not empty stands at the OBB's path, so the merge can't write the OBB.
+        assertTrue(new File(obb(RuntimeEnvironment.getApplication()), "left").mkdirs());
+        Activity activity = Robolectric.setupActivity(PartsLoadResActivity.class);
+
+        runUntil(activity::isFinishing);
+
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

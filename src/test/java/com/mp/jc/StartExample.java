@@ -40,11 +40,12 @@ public class StartExample {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("com.mp.jc", LoadResActivity.class.getName());
         LoadResActivity loader = Robolectric.buildActivity(LoadResActivity.class, launch).setup().get();
-        for (int i = 0; i < 500 && ShadowLog.getLogsForTag("JCSplitAndMergeFileUtil").isEmpty(); i++) {
+        File obb = new File(loader.getObbDir(), "main.12.com.mp.jc.obb");
+        for (int i = 0; i < 500 && (ShadowLog.getLogsForTag("JCSplitAndMergeFileUtil").isEmpty()
+                || obb.exists() && !loader.isFinishing()); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        File obb = new File(loader.getObbDir(), "main.12.com.mp.jc.obb");
         System.out.println("LoadResActivity merged and checked the OBB: finishing=" + loader.isFinishing()
                 + ", OBB kept=" + obb.exists() + " (the example's parts are not the game's, so it copies again)");
 

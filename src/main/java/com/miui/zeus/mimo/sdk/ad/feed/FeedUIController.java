@@ -131,7 +131,7 @@ public class FeedUIController {
         }
         // The show callback also reports LOAD with "load_success", so one visible show produces
         // both events.
-        AnalyticsReporter.report(adInfo.getUpId(), adInfo, "LOAD",
+        AnalyticsReporter.report(adInfo == null ? "" : adInfo.getUpId(), adInfo, "LOAD",
                 "load_success", System.currentTimeMillis(), "");
     }
 
@@ -179,8 +179,7 @@ public class FeedUIController {
      */
     private void registerLifecycleCallbacks() {
         if (lifecycleRegistered) return;
-        // A null adInfo passes this check, and the resume and pause callbacks would then throw on
-        // adInfo.isValid().
+        // A null adInfo passes this check, and the resume and pause callbacks treat it as valid too.
         if (adInfo != null && !adInfo.isValid()) return; // do not register for invalid ad
         lifecycleRegistered = true;
         Application application = ContextHolder.getApplication();
@@ -188,8 +187,8 @@ public class FeedUIController {
             Logger.error(TAG, "registerActivityLifecycleCallbacks application == null");
             return;
         }
-        // Matching is by canonical class name, so another live instance of the same activity class
-        // also drives pause, resume and destroy.
+        // Pause and resume match by canonical class name, so another live instance of the same
+        // activity class also drives them; destroy matches this activity only.
         final String activityName = activity.getClass().getCanonicalName();
         if (lifecycleCallbacks == null) {
             lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
@@ -205,7 +204,7 @@ public class FeedUIController {
                 @Override
                 public void onActivityResumed(Activity activity) {
                     if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
-                        if (videoView != null && adInfo.isValid()) {
+                        if (videoView != null && (adInfo == null || adInfo.isValid())) {
                             videoView.resume();
                         }
                     }
@@ -214,7 +213,7 @@ public class FeedUIController {
                 @Override
                 public void onActivityPaused(Activity activity) {
                     if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
-                        if (videoView != null && adInfo.isValid()) {
+                        if (videoView != null && (adInfo == null || adInfo.isValid())) {
                             videoView.pause();
                         }
                     }
@@ -232,7 +231,7 @@ public class FeedUIController {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    if (TextUtils.equals(activityName, activity.getClass().getCanonicalName())) {
+                    if (activity == FeedUIController.this.activity) {
                         destroy();
                     }
                 }
@@ -244,8 +243,7 @@ public class FeedUIController {
     }
 
     /**
-     * Returns null on a null adInfo; if creation throws, it returns whatever adView was set before
-     * the failure, possibly a view that is only partly set up, after onRenderFail.
+     * Returns null, after onRenderFail, on a null adInfo or if creation throws.
      */
     public View showAd(AdInfo adInfo) {
         if (adInfo == null) {
@@ -260,6 +258,7 @@ public class FeedUIController {
             trackAdEvent(AnalyticsEvent.VIEW);
         } catch (Exception ex) {
             Logger.error(TAG, "show() exception:", ex);
+            adView = null;
             onCreateFailed();
         }
 

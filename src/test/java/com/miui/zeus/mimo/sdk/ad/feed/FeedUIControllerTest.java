@@ -146,6 +146,18 @@ public class FeedUIControllerTest {
     }
 
     @Test
+    public void videoFollowsTheActivityWhenRegisteredWithoutAdInfo() {
+        container.addView(controller.showAd(new AdInfo("up3", "http://ads.test/v.mp4", "http://ads.test/land",
+                System.currentTimeMillis() + 60_000)));
+        controller.registerInteraction(activityController.get(), container, null, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        activityController.pause().resume();
+
+        assertEquals(List.of("show", "pause", "resume"), events);
+    }
+
+    @Test
     public void expiredAdIgnoresTheActivityLifecycle() {
         show(new AdInfo("up2", "http://ads.test/v.mp4", "http://ads.test/land", System.currentTimeMillis() - 1));
 
