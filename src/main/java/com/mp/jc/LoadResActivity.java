@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 public class LoadResActivity extends Activity {
 
     private static final String TAG = LoadResActivity.class.getSimpleName();
-    public static final int CODE_COPY_TO_ASSETS_COMPLETE = 0;
+    public static final int CODE_COPY_FROM_ASSETS_COMPLETE = 0;
     public static final int CODE_UPDATE_PROGRESS_BAR_PROGRESS = 1;
 
     private ProgressBar mProgressBar;
@@ -42,7 +42,7 @@ public class LoadResActivity extends Activity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case CODE_COPY_TO_ASSETS_COMPLETE:
+                case CODE_COPY_FROM_ASSETS_COMPLETE:
                     mergeObbFiles();
                     break;
                 case CODE_UPDATE_PROGRESS_BAR_PROGRESS:
@@ -178,7 +178,7 @@ public class LoadResActivity extends Activity {
 
                     // Sent from the worker thread; the handler processes it on the thread that
                     // created it, and throws if toNextActivity already set it to null.
-                    mHandler.sendEmptyMessage(CODE_COPY_TO_ASSETS_COMPLETE);
+                    mHandler.sendEmptyMessage(CODE_COPY_FROM_ASSETS_COMPLETE);
                 }
             });
         } catch (Exception e) {
