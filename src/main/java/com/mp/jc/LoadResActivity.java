@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -64,10 +63,8 @@ public class LoadResActivity extends Activity {
         setContentView(resId);
         this.setFinishOnTouchOutside(false);
 
-        FrameLayout frameLayout = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout frameLayout = findViewById(android.R.id.content);
 
-        DisplayMetrics metric = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Assumes the layout root is a ViewGroup whose first child is the ProgressBar.
         ViewGroup viewGroup = (ViewGroup) frameLayout.getChildAt(0);
         mProgressBar = (ProgressBar) viewGroup.getChildAt(0);

@@ -72,9 +72,9 @@ public class FeedUIController {
         // to a container.
         adView = LayoutInflater.from(ContextHolder.getContext())
                 .inflate(R.layout.mimo_feed_video, null);
-        videoView = (FeedVideoView) adView.findViewById(ResourceUtils.getId("mimo_feed_video"));
+        videoView = adView.findViewById(ResourceUtils.getId("mimo_feed_video"));
         videoView.bind(adInfo);
-        eventRecordLayout = (EventRecordFrameLayout) adView.findViewById(ResourceUtils.getId("mimo_feed_erlayout"));
+        eventRecordLayout = adView.findViewById(ResourceUtils.getId("mimo_feed_erlayout"));
         adView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
